@@ -35,7 +35,7 @@ public class SIE {
 		String result = "";
 		if(list == null) return result;
 		for(int i = 0; i < list.length; i++) {
-			if(result.length() > 0) result += "|";
+			if(i > 0) result += "|";
 			result += list[i].id;
 		}
 		return result;

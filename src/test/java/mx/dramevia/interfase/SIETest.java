@@ -77,6 +77,7 @@ public class SIETest {
 		assertSent(SIE.data(C, url, null, "t1", "r7", "e1", level1, null, "2026-12", true), null,
 				"command", "data", "ticket", "t1", "report", "r7", "extId", "e1", "level1No", "2|4",
 				"level1Id", "A|B", "level2No", "", "level2Id", "", "period", "2026-12", "info", "true");
+		assertEquals("|B", SIE.listIds(new RepoLevel[] { new RepoLevel(2, ""), level1[1] }));
 		assertSent(SIE.dataSingle(C, url, null, "t1", "r7", 2, "A", 4, "B", "2026-12", false), null,
 				"command", "data", "ticket", "t1", "report", "r7", "level1No", "2", "level1Id", "A",
 				"level2No", "4", "level2Id", "B", "period", "2026-12", "info", "false");
